@@ -63,6 +63,8 @@ public class ZendanixChannelAPI extends SingleSDKChannelAPI.SingleSDK implements
         // Stored before the SDK starts, because the init result arrives later through
         // onInitSuccess or onInitFailed.
         initCb = dispatcherCb;
+        // Creates the GameMethod and loads its SDK config before any other GameMethod call.
+        GameMethod.getInstance(activity).applicationInit(activity);
         // 2 selects landscape and 1 portrait, as the note on the next line shows.
         Log.d("landscape is " + (config.landscape?2:1));
         GameMethod.setScreentOrient(config.landscape ? 2 : 1);//设置横屏：GameMethod.setScreentOrient(2)
