@@ -21,7 +21,6 @@ public class BuoyOpenSDK {
 
     public void showSmallWindow(Context context) {
         smallWindowShown = true;
-        destroyed = false;
     }
 
     public void hideSmallWindow(Context context) {
