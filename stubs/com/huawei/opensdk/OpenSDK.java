@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Huawei sign-in SDK (a sign-in service is not rebuilt): init keeps the callback,
- * start answers it as a signed-in player with a fresh access token.
+ * Stand-in for the Huawei sign-in SDK (a sign-in service is not rebuilt): init keeps the callback and
+ * returns 0, or 1 without an app id; start answers it as a signed-in player with a fresh access token.
  */
 package com.huawei.opensdk;
 
@@ -16,7 +16,7 @@ public class OpenSDK {
 
     public static int init(Activity activity, String appId, String payId, String buoySecret, UserInfo callback) {
         userInfo = callback;
-        return 0;
+        return appId == null || appId.isEmpty() ? 1 : 0;
     }
 
     public static void start() {

@@ -69,7 +69,7 @@ public class ZendanixChannelAPI extends SingleSDKChannelAPI.SingleSDK implements
         Log.d("landscape is " + (config.landscape?2:1));
         GameMethod.setScreentOrient(config.landscape ? 2 : 1);//设置横屏：GameMethod.setScreentOrient(2)
         GameMethod.getInstance().setGameName(config.appName);
-        GameMethod.setDebug(true);
+        GameMethod.setDebug(isDebug);
         GameMethod.getInstance().setGameSDKInitListener(this);
         GameMethod.getInstance().setGameSDKLoginListener(this);
         GameMethod.getInstance().setGameSDKLogoutListener(this);
@@ -137,7 +137,7 @@ public class ZendanixChannelAPI extends SingleSDKChannelAPI.SingleSDK implements
         // realPayMoney is in fen. Integer division keeps whole yuan, so 1999 becomes 19.
         pay.setTotalFee(realPayMoney/100);
         pay.setRatio(Integer.valueOf(config.rate));
-        pay.setIsChange(true);
+        pay.setIsChange(allowUserChange);
         pay.setCoinName(config.productName);
         // uid is the SDK login account, filled in by onLoginSuccess.
         pay.setUserId(userInfo.uid);
@@ -296,10 +296,11 @@ public class ZendanixChannelAPI extends SingleSDKChannelAPI.SingleSDK implements
     @Override
     public void onLogoutSuccess() {
         Log.d("zendanix onLogoutSuccess");
-        // logoutCb is assigned only in logout. While it is null, an SDK-side logout is treated as
-        // account switching and goes to the listener.
+        // logoutCb is assigned in logout and cleared once it has answered. While it is null, an
+        // SDK-side logout is treated as account switching and goes to the listener.
         if (logoutCb != null) {
             logoutCb.onFinished(22, null);
+            logoutCb = null;
         } else if (accountActionListener != null) {
             accountActionListener.onAccountLogout();
         }
@@ -313,6 +314,7 @@ public class ZendanixChannelAPI extends SingleSDKChannelAPI.SingleSDK implements
         Log.d("zendanix onLogoutFailed,i = " + errorCode + ",s = " + message);
         if (logoutCb != null) {
             logoutCb.onFinished(23, null);
+            logoutCb = null;
         }
     }
 

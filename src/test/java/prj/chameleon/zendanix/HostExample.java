@@ -72,8 +72,8 @@ public class HostExample {
         api.onNewIntent(activity, new Intent());
         api.onPause(null);
 
-        gameMethod.sdkLogout();
         api.logout(activity, print("logout"));
+        gameMethod.sdkLogout();
 
         api.exit(activity, print("exit"));
         answerExitDialog(DialogInterface.BUTTON_NEGATIVE);

@@ -80,6 +80,11 @@ public class ZendanixChannelAPITest {
         api.init(activity, true, cb);
         await(0);
         assertEquals(1, Constants.SCREENT_ORIENT);
+
+        // The sign-in SDK refuses an empty app id, so init reports failure.
+        GlobalParam.APP_ID = "";
+        GameMethod.getInstance().onCreate(activity);
+        await(4);
     }
 
     @Test
@@ -124,8 +129,9 @@ public class ZendanixChannelAPITest {
         assertEquals(uid, order.getString("userId"));
 
         // 50 fen is 0 yuan: the server refuses the order.
-        api.charge(activity, "cp-2", "r1", "Hero", "7", "金币", "", 10, 50, true, "http://notify", cb);
+        api.charge(activity, "cp-2", "r1", "Hero", "7", "金币", "", 10, 50, false, "http://notify", cb);
         await(11);
+        assertFalse(ZendanixServer.lastOrder.getBoolean("isChange"));
     }
 
     @Test
@@ -166,6 +172,9 @@ public class ZendanixChannelAPITest {
         api.logout(activity, cb);
         await(22);
         assertEquals(1, accountLogouts);
+        ((GameMethod) GameMethod.getInstance()).sdkLogout();
+        assertEquals(2, accountLogouts);
+        assertTrue(results.isEmpty());
     }
 
     @Test

@@ -70,7 +70,7 @@ public class GameMethod extends DefaultGameMethod{
 		currentActivity=activity;
 		DebugConfig.setLog(LogUtil.isDebug);
 		setupSdk(activity, GlobalParam.APP_ID);
-		// retCode is only logged. Init success is reported whatever its value.
+		// A retCode other than 0 reports init failure with that code.
 		int retCode = OpenSDK.init(activity, GlobalParam.APP_ID, GlobalParam.PAY_ID, GlobalParam.BUO_SECRET, new UserInfo() {
         	@Override
         	public void dealUserInfo(HashMap<String, String> userInfoMap) {  
@@ -101,7 +101,11 @@ public class GameMethod extends DefaultGameMethod{
         	}  
 		});
 		log("retCode:"+retCode);
-		initListener.onInitSuccess();
+		if(retCode==0){
+			initListener.onInitSuccess();
+		}else{
+			initListener.onInitFailed(retCode, "华为SDK初始化失败:"+retCode);
+		}
 	}
 	
 	@Override
