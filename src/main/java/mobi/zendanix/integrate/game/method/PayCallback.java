@@ -25,7 +25,7 @@ public class PayCallback implements IPayHandler {
     @Override
     public void onFinish(Map<String, String> payResp) {
     	LogUtil.debug("支付结束：payResp= "+payResp);
-    	String reslutInfo="支付未成功！";
+    	String resultInfo="支付未成功！";
         LogUtil.debug("支付结束，返回码： returnCode=" + payResp.get("returnCode"));
         if ("0".equals(payResp.get("returnCode"))) {
             //支付成功
@@ -48,11 +48,11 @@ public class PayCallback implements IPayHandler {
                 // The check uses PAY_RSA_PUBLIC from config. A failed check reports failure code 0
                 // even though the SDK returned "0".
                 if (checkPass) {
-                     reslutInfo = "支付成功！";
+                     resultInfo = "支付成功！";
                     paymentListener.onPaySuccess();
                 }else{
-                     reslutInfo = "支付成功，但验签失败！";
-                     paymentListener.onPayFailed(0,reslutInfo);
+                     resultInfo = "支付成功，但验签失败！";
+                     paymentListener.onPayFailed(0,resultInfo);
                 }
                 LogUtil.debug("支付结束：sign= "+sign+"，待验证字段："+ signdata+"，Rsa.doChec = "+ checkPass);
         	}
@@ -63,13 +63,13 @@ public class PayCallback implements IPayHandler {
         	}
 
         }else if("30002".equals(payResp.get("returnCode"))){
-        	reslutInfo ="支付结果查询超时！";
-        	paymentListener.onPayFailed(30002,reslutInfo);
+        	resultInfo ="支付结果查询超时！";
+        	paymentListener.onPayFailed(30002,resultInfo);
         }else if("30000".equals(payResp.get("returnCode"))){
-        	reslutInfo ="用户中途取消了支付";
+        	resultInfo ="用户中途取消了支付";
         	paymentListener.onPayCancel();
         }else{
-        	reslutInfo ="支付失败-其它";
+        	resultInfo ="支付失败-其它";
         	// Stays -1 when returnCode is missing or not numeric.
         	int code = -1;
         	try{
@@ -77,7 +77,7 @@ public class PayCallback implements IPayHandler {
         	}catch(Exception e){
         		e.printStackTrace();
         	}
-        	paymentListener.onPayFailed(code,reslutInfo);
+        	paymentListener.onPayFailed(code,resultInfo);
         }
         String returnCode = "";
         try{
@@ -87,7 +87,7 @@ public class PayCallback implements IPayHandler {
         }catch(Exception e){
         	e.printStackTrace();
         }
-        LogUtil.debug(" 支付结果 returnCode = "+returnCode+":"+reslutInfo);
+        LogUtil.debug(" 支付结果 returnCode = "+returnCode+":"+resultInfo);
 
     }
 
