@@ -211,7 +211,7 @@ public class ZendanixChannelAPI extends SingleSDKChannelAPI.SingleSDK implements
             info.setSociaty(jsParam.optString("partyName"));
             // A missing vipLevel is sent as "0".
             info.setVip("" + jsParam.optInt("vipLevel"));
-            info.setLevel("" + jsParam.optString("roleLevel"));
+            info.setLevel(jsParam.optString("roleLevel"));
             info.setAreaId(jsParam.optString("serverID"));
             // The creation time is read as a long and sent as decimal text. A missing value
             // becomes "0".

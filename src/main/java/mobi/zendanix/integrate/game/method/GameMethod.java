@@ -85,7 +85,7 @@ public class GameMethod extends DefaultGameMethod{
         		if("1".equals(userInfoMap.get("loginStatus"))){
         			log("使用华为账号登录，进行accessToken校验");
 
-        			String accesstoken =(userInfoMap.get("accesstoken"));  
+        			String accesstoken = userInfoMap.get("accesstoken");  
         			doAuthenticate(activity, GlobalParam.APP_ID, "", accesstoken, "");  
 					// This must be set before showFloatButton, which does nothing while isLoggedIn
 					// is false.
